@@ -1,0 +1,31 @@
+package com.elvinex.tmbconfig;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Base of every screen: inflates the screen's layout and sets its title in the toolbar.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    /**
+     * The layout the screen shows.
+     */
+    protected abstract int getLayoutResource();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(getLayoutResource(), container, false);
+    }
+
+    /**
+     * Shows the string as the activity's title.
+     */
+    protected void setTitle(int resId) {
+        if (getActivity() != null) getActivity().setTitle(resId);
+    }
+}
