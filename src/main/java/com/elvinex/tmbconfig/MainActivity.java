@@ -413,6 +413,10 @@ public class MainActivity extends AppCompatActivity implements
 
     // BLUETOOTH LINK
 
+    private static String scanPermission() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? Manifest.permission.BLUETOOTH_SCAN : Manifest.permission.ACCESS_FINE_LOCATION;
+    }
+
     private boolean hasPermission(String permission) {
         return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
     }
@@ -426,15 +430,15 @@ public class MainActivity extends AppCompatActivity implements
             Toast.makeText(this, R.string.no_bluetooth, Toast.LENGTH_LONG).show();
             return;
         }
-        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                ? new String[]{Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN}
-                : new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
-        if (!Utils.checkBluetoothPermission()) {
-            ActivityCompat.requestPermissions(this, permissions, 1);
+        String connect = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? Manifest.permission.BLUETOOTH_CONNECT : Manifest.permission.BLUETOOTH;
+        String scan = scanPermission();
+        if (!hasPermission(connect) || !hasPermission(scan))
+            ActivityCompat.requestPermissions(this, new String[]{connect, scan}, 1);
+        if (!hasPermission(connect)) {
             Toast.makeText(this, R.string.missing_permissions, Toast.LENGTH_LONG).show();
             return;
         }
-        boolean canScan = hasPermission(permissions[permissions.length - 1]);
+        boolean canScan = hasPermission(scan);
         if (!canScan)
             Toast.makeText(this, R.string.paired_mode_due_to_missing_permissions, Toast.LENGTH_LONG).show();
 
@@ -454,7 +458,7 @@ public class MainActivity extends AppCompatActivity implements
                 .setView(deviceListBinding.getRoot())
                 .setNegativeButton(R.string.cancel, null)
                 .setOnDismissListener(d -> {
-                    if (hasPermission(permissions[permissions.length - 1])) btAdapter.cancelDiscovery();
+                    if (hasPermission(scan)) btAdapter.cancelDiscovery();
                 })
                 .show();
         if (canScan) startDiscovery();
@@ -499,7 +503,7 @@ public class MainActivity extends AppCompatActivity implements
         connectingDialog.show(getSupportFragmentManager(), ProgressDialogFragment.TAG);
         executorService.execute(() -> {
             try {
-                btAdapter.cancelDiscovery();
+                if (hasPermission(scanPermission())) btAdapter.cancelDiscovery();
                 BluetoothSocket socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
                 socket.connect();
                 btSocket = socket;
