@@ -259,10 +259,15 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     /**
-     * Replaces the fragment in fl_content with a new one of the given type.
+     * Replaces the fragment in fl_content with a new one of the given type. The status and
+     * settings screens act on a device, so they open only while one is connected.
      */
     @Override
     public void changeToFragment(TypeFragment typeFragment) {
+        if (sDevice == null && (typeFragment == TypeFragment.ACTIONS || typeFragment == TypeFragment.SETTINGS)) {
+            Toast.makeText(this, R.string.connect_first, Toast.LENGTH_SHORT).show();
+            return;
+        }
         Fragment fragment;
         switch (typeFragment) {
             case ACTIONS: fragment = ActionsFragment.newInstance(); break;
