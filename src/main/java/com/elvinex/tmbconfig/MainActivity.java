@@ -132,9 +132,9 @@ public class MainActivity extends AppCompatActivity implements
     private BluetoothDevice btDevice;
     private volatile boolean linkOpen = false;
     /**
-     * Counts the links opened, so the threads of a closed link stop.
+     * Counts the links opened, so the threads of a closed or replaced link stop.
      */
-    private volatile int linkId = 0;
+    private static volatile int linkId = 0;
     private final Queue<String> frameResponses = new ConcurrentLinkedQueue<>();
     private ProgressDialogFragment loadingDialog;
     private ProgressDialogFragment connectingDialog;
@@ -580,7 +580,7 @@ public class MainActivity extends AppCompatActivity implements
                 if (hex == null) {
                     synchronized (MainActivity.class) {
                         Device device = sDevice;
-                        if (device != null) {
+                        if (device != null && id == linkId) {
                             if (device.pendingCmdAck && System.currentTimeMillis() - sentAt > RESPONSE_TIMEOUT_MS) {
                                 device.lastCmdIncRetries();
                                 device.pendingCmdAck = false;
