@@ -371,15 +371,17 @@ public class MainActivity extends AppCompatActivity implements
      */
     @Override
     public void readDeviceAllLogs() {
-        if (sDevice == null) return;
-        sDevice.getLogEntries().clear();
-        for (int i = 0; i < sDevice.getDeviceLogCount(); i++) {
-            CommandFrame frame = new CommandFrame(CommandFrame.Command.CMD_READ_LOG_ENTRY, i);
-            LogEntry entry = new LogEntry();
-            entry.setFrameNum(frame.getFrameNum());
-            entry.setEntryNum(i);
-            sDevice.addLogEntry(entry);
-            sDevice.addToPendingCommandFrames(frame);
+        synchronized (MainActivity.class) {
+            if (sDevice == null) return;
+            sDevice.getLogEntries().clear();
+            for (int i = 0; i < sDevice.getDeviceLogCount(); i++) {
+                CommandFrame frame = new CommandFrame(CommandFrame.Command.CMD_READ_LOG_ENTRY, i);
+                LogEntry entry = new LogEntry();
+                entry.setFrameNum(frame.getFrameNum());
+                entry.setEntryNum(i);
+                sDevice.addLogEntry(entry);
+                sDevice.addToPendingCommandFrames(frame);
+            }
         }
     }
 
@@ -390,16 +392,19 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * Registers the record and queues its read, unless the record is already known or queued.
+     * The lists change under the lock the link's reader holds while it fills their entries.
      */
     @Override
     public void readDeviceRecord(int position) {
-        if (sDevice == null || position < 0 || sDevice.getDbEntryByEntryNum(position) != null) return;
-        CommandFrame frame = new CommandFrame(CommandFrame.Command.CMD_READ_DATA_ENTRY, position);
-        DatabaseEntry entry = new DatabaseEntry();
-        entry.setFrameNum(frame.getFrameNum());
-        entry.setEntryNum(position);
-        sDevice.addDbEntry(entry);
-        sDevice.addToPendingCommandFrames(frame);
+        synchronized (MainActivity.class) {
+            if (sDevice == null || position < 0 || sDevice.getDbEntryByEntryNum(position) != null) return;
+            CommandFrame frame = new CommandFrame(CommandFrame.Command.CMD_READ_DATA_ENTRY, position);
+            DatabaseEntry entry = new DatabaseEntry();
+            entry.setFrameNum(frame.getFrameNum());
+            entry.setEntryNum(position);
+            sDevice.addDbEntry(entry);
+            sDevice.addToPendingCommandFrames(frame);
+        }
     }
 
     @Override
