@@ -129,6 +129,8 @@ public class InformationFragment extends BaseFragment implements Utils.Updatable
 		}
 		if(macchina != null) {
 			setDeviceData(macchina);
+			// The spinner reports its selection once laid out, so it must hold this machine too.
+			this.informationBinding.spinnerSelectorDevice.setSelection(deviceList.indexOf(macchina.getMacchina()));
 		} else {
 			// No machine matched either key, so the fields get placeholders and the dropdown is
 			// opened by a synthetic tap so the user can choose.
