@@ -160,8 +160,9 @@ public class LogsFragment extends BaseFragment implements Utils.UpdatableFragmen
 				}
 			}
 
-			// The list is rebuilt only while log queries are pending or the count is unread. After
-			// that, updates fall through to the pending-count branch.
+			// The list is rebuilt while log queries are pending or the count is unread, and on the
+			// first update after a read starts. After that, updates fall through to the
+			// pending-count branch.
 			enableReload = (MainActivity.QUERY_LOG_COUNT != 0) || (MainActivity.sDevice.getDeviceLogCount() < 0);
 			
 			logsBinding.txtLoadMore.setOnClickListener(v -> {
@@ -169,6 +170,7 @@ public class LogsFragment extends BaseFragment implements Utils.UpdatableFragmen
 					mListener.readDeviceAllLogs();
 					// Snapshot taken after the request is issued; it becomes the progress maximum.
 					PREV_QUERY_COUNT = MainActivity.QUERY_LOG_COUNT;
+					enableReload = true;
 				});
 
 			logsBinding.btnExportLog.setOnClickListener(v -> exportLog());
@@ -259,6 +261,7 @@ public class LogsFragment extends BaseFragment implements Utils.UpdatableFragmen
 					if ((MainActivity.sDevice.getLogEntries().size() != MainActivity.sDevice.getDeviceLogCount()) && autoDownload) {
 						mListener.readDeviceAllLogs();
 						PREV_QUERY_COUNT = MainActivity.QUERY_LOG_COUNT;
+						enableReload = true;
 					}
 				}
 			}
