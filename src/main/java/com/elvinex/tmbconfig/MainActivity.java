@@ -631,13 +631,14 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     /**
-     * Closes the link, forgets the device and says so.
+     * Closes the link, forgets the device, closes the log's progress dialogs and says so.
      */
     public void disconnect() {
         boolean wasOpen = linkOpen;
         closeLink();
         sDevice = null;
         updateQueryCount();
+        LogsFragment.dismissAllDialogs();
         if (wasOpen) Toast.makeText(this, R.string.status_disconnected, Toast.LENGTH_SHORT).show();
         updateViews();
     }
