@@ -82,6 +82,8 @@ public class RecorderStandIn {
     public volatile int framesReceived, badFrames, pinErrors, lastCommand = -1, resets, bootloaderRequests;
     /** False: commands are read and counted but not answered. */
     public volatile boolean answering = true;
+    /** Commands with this code are read and counted but not answered; -1 answers every command. */
+    public volatile int unanswered = -1;
     /** True: commands whose PIN does not match the device id are ignored. */
     public volatile boolean checkPin;
     /** Above 0, the writer sends a live frame every so many milliseconds. */
@@ -318,7 +320,7 @@ public class RecorderStandIn {
                 pinErrors++;
                 if (checkPin) return;
             }
-            if (!answering) return;
+            if (!answering || command == unanswered) return;
             byte[] reply = answer(command, Arrays.copyOfRange(f, 19, 19 + PARAMS));
             byte[] payload = new byte[1 + PARAMS];
             payload[0] = (byte) command;
