@@ -287,8 +287,11 @@ public class MainActivity extends AppCompatActivity implements
         if (isFinishing() || isDestroyed()) return;
         invalidateOptionsMenu();
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        // Under the link's lock, so the counts a screen reads do not change during its pass.
         if (fragment instanceof Utils.UpdatableFragment && fragment.getView() != null)
-            ((Utils.UpdatableFragment) fragment).setDataInViews();
+            synchronized (MainActivity.class) {
+                ((Utils.UpdatableFragment) fragment).setDataInViews();
+            }
         int activeAlarms = 0;
         if (sDevice != null)
             for (com.elvinex.tmbconfig.models.Alarm alarm : sDevice.getAlarms())
