@@ -251,7 +251,7 @@ public class SettingsFragment extends BaseFragment implements Utils.UpdatableFra
         // If all read/write tasks finished then indicate that writingSettings is done
         writingSettings = !(MainActivity.QUERY_SETTING_COUNT == 0 && writingSettings) && writingSettings;
         // If all write tasks are completed and it necessited reset then reset flag
-        needsReset = !(MainActivity.QUERY_SETTING_COUNT == 0 && writingSettings && needsReset) && needsReset;
+        needsReset = !(MainActivity.QUERY_SETTING_COUNT == 0 && !writingSettings && needsReset) && needsReset;
     }
 
     /**
