@@ -648,7 +648,8 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     /**
-     * Closes the link, forgets the device, closes the log's progress dialogs and says so.
+     * Closes the link, forgets the device, closes the screens' progress dialogs and says so; a
+     * screen that acts on the device gives way to the main screen.
      */
     public void disconnect() {
         boolean wasOpen = linkOpen;
@@ -656,7 +657,12 @@ public class MainActivity extends AppCompatActivity implements
         sDevice = null;
         updateQueryCount();
         LogsFragment.dismissAllDialogs();
+        RegistryFragment.dismissAllDialogs();
+        SettingsFragment.dismissAllDialogs();
         if (wasOpen) Toast.makeText(this, R.string.status_disconnected, Toast.LENGTH_SHORT).show();
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        if (fragment instanceof ActionsFragment || fragment instanceof SettingsFragment)
+            changeToFragment(TypeFragment.MAIN);
         updateViews();
     }
 

@@ -3,6 +3,7 @@ package com.elvinex.tmbconfig;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.elvinex.tmbconfig.fragments.MainFragment;
 import com.elvinex.tmbconfig.fragments.SettingsFragment;
 
 import org.junit.After;
@@ -95,6 +97,11 @@ public class SettingsTest {
         applyAndWait();
         assertEquals("depot-wifi", recorder.getSettingText(0x04));
         assertEquals(1, recorder.resets);
+
+        // A reset reboots the recorder, which drops the link: the app returns to the main screen.
+        recorder.stop();
+        RecorderLink.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof MainFragment);
+        assertNull(MainActivity.sDevice);
     }
 
     @Test
