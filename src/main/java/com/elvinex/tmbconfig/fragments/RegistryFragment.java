@@ -189,6 +189,7 @@ public class RegistryFragment extends BaseFragment implements Utils.UpdatableFra
                 } else {
                     try {
                         List<DatabaseEntry> dbEntries = new ArrayList<>();
+                        Temp1.clear(); Temp2.clear(); Temp3.clear(); Temp4.clear();
                         for (DatabaseEntry entry : MainActivity.sDevice.getDbEntries()) {
                             // Only entries inside the range with a valid CRC reach the list and
                             // the graph.
