@@ -587,7 +587,7 @@ public class RegistryFragment extends BaseFragment implements Utils.UpdatableFra
 
     /**
      * Copies a tab-separated report to the clipboard, with a header and padded columns 25 and 10
-     * wide. Unlike the list, its range filter does not check the CRC.
+     * wide. Unlike the list, it takes every record between the range's bounds, bad CRC or not.
      */
     private void exportDb() {
         ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -604,10 +604,8 @@ public class RegistryFragment extends BaseFragment implements Utils.UpdatableFra
             text += String.format("%-10s", getString(R.string.probe_3)) + "\t";
             text += String.format("%-10s", getString(R.string.probe_4)) + "\n";
 
-            for (DatabaseEntry entry : MainActivity.sDevice.getDbEntries()) {
-                if (entry.getTimestamp() >= startDateTimestamp && entry.getTimestamp() <= endDateTimestamp) {
-                    text += entry.toString() + "\n";
-                }
+            for (DatabaseEntry entry : MainActivity.sDevice.getDbEntriesWithinTimestamp(startDateTimestamp, endDateTimestamp)) {
+                text += entry.toString() + "\n";
             }
             clipboard.setPrimaryClip(ClipData.newPlainText("DB", text));
             Toast.makeText(getContext(), getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show();
