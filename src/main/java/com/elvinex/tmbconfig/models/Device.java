@@ -1718,7 +1718,7 @@ public class Device implements Serializable {
      * Searches only CRC-valid entries, in list order. addDbEntry keeps that order by entry number,
      * and timestamps are taken to rise with entry number. With a positive direction it returns the
      * first entry whose timestamp is at or after the target. Otherwise it returns the entry just
-     * before that one, or that entry itself when it is first in the list. If no entry reaches the
+     * before the first one after the target, or that one when it is first. If no entry reaches the
      * target, both directions fall back to the last valid entry. Example with timestamps 100, 200,
      * 300: a target of 250 gives 300 forward and 200 backward. A target of 50 gives 100 either
      * way, and 400 gives 300 either way. Returns null only when no entry has a valid CRC.
@@ -1728,7 +1728,7 @@ public class Device implements Serializable {
         for (int i = 0; i < validEntries.size(); i++){
             DatabaseEntry entry = validEntries.get(i);
             if (direction < 0) {
-                if (entry.getTimestamp() >= timestamp) {
+                if (entry.getTimestamp() > timestamp) {
                     if (i > 0)
                         return validEntries.get(i - 1);
                     return entry;
