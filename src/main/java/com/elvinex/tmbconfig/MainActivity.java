@@ -287,8 +287,11 @@ public class MainActivity extends AppCompatActivity implements
         if (isFinishing() || isDestroyed()) return;
         invalidateOptionsMenu();
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        // Under the lock the reader parses frames with, so a screen sees no frame land mid-refresh.
         if (fragment instanceof Utils.UpdatableFragment && fragment.getView() != null)
-            ((Utils.UpdatableFragment) fragment).setDataInViews();
+            synchronized (MainActivity.class) {
+                ((Utils.UpdatableFragment) fragment).setDataInViews();
+            }
         int activeAlarms = 0;
         if (sDevice != null)
             for (com.elvinex.tmbconfig.models.Alarm alarm : sDevice.getAlarms())
