@@ -183,13 +183,17 @@ public class RegistryTest {
                 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(ask).getMessage().toString().contains("105"));
+        link.recorder.answering = false; // holds the replies back until the progress bar is seen
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        int queued = MainActivity.QUERY_ENTRY_COUNT;
+        RecorderLink.waitFor(() -> RegistryFragment.pDialogEntries.isShowing());
+        assertTrue(queued > 0);
+        assertEquals(queued, RegistryFragment.pDialogEntries.getMax());
+        assertEquals(0, RegistryFragment.pDialogEntries.getProgress());
+        link.recorder.answering = true;
         ListView list = settledList();
 
-        // The progress bar showed and counted the queued reads as they came in.
-        ProgressDialog bar = RegistryFragment.pDialogEntries;
-        assertTrue(ShadowDialog.getShownDialogs().contains(bar));
-        assertTrue(bar.getProgress() > 0 && bar.getProgress() < bar.getMax());
         assertEquals(105, list.getCount());
         assertTrue(row(list, 104).contains(Utils.parseTimestampTwoLines(at[105])));
         List<String> exported = new ArrayList<>();
