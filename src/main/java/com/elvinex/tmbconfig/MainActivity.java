@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity implements
         if (isFinishing() || isDestroyed()) return;
         invalidateOptionsMenu();
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_content);
-        // Under the link's lock, so the counts a screen reads do not change during its pass.
+        // Under the lock the reader parses frames with, so a screen sees no frame land mid-refresh.
         if (fragment instanceof Utils.UpdatableFragment && fragment.getView() != null)
             synchronized (MainActivity.class) {
                 ((Utils.UpdatableFragment) fragment).setDataInViews();
