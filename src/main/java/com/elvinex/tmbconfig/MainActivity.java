@@ -629,8 +629,10 @@ public class MainActivity extends AppCompatActivity implements
         }
         if (device.pendingInfo) {
             device.pendingInfo = false;
-            device.addToPendingCommandFrames(new CommandFrame(CommandFrame.Command.CMD_GET_VERSION));
-            device.addToPendingCommandFrames(new CommandFrame(CommandFrame.Command.CMD_GET_CRC));
+            // The probe ROM reads, also info, take a probe index: pendingProbes queues them.
+            for (CommandFrame.Command command : CommandFrame.Command.values())
+                if (command.getType() == CommandFrame.CommandType.CMD_TYPE_INFO && command != CommandFrame.Command.CMD_READ_PROBEROM)
+                    device.addToPendingCommandFrames(new CommandFrame(command));
         }
         // The firmware version decides which settings exist, so they wait for the info reads.
         if (device.pendingSettings && QUERY_INFO_COUNT == 0) {
@@ -657,7 +659,6 @@ public class MainActivity extends AppCompatActivity implements
         sDevice = null;
         updateQueryCount();
         LogsFragment.dismissAllDialogs();
-        RegistryFragment.dismissAllDialogs();
         SettingsFragment.dismissAllDialogs();
         if (wasOpen) Toast.makeText(this, R.string.status_disconnected, Toast.LENGTH_SHORT).show();
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_content);

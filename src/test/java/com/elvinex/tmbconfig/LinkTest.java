@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.elvinex.tmbconfig.models.CommandFrame;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class LinkTest {
     @Before
     public void setUp() throws Exception {
         link = new RecorderLink();
+    }
+
+    @After
+    public void tearDown() {
+        link.close();
     }
 
     @Test

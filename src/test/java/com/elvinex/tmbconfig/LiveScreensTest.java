@@ -60,8 +60,7 @@ public class LiveScreensTest {
     /** Closes this test's link, so its threads take no frames meant for the next test's. */
     @After
     public void close() {
-        link.controller.destroy();
-        recorder.stop();
+        link.close();
     }
 
     private String open(int navItem) {

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elvinex.tmbconfig.fragments.LogsFragment;
 import com.elvinex.tmbconfig.models.CommandFrame;
 
 import org.junit.After;
@@ -42,12 +41,7 @@ public class LogsTest {
      */
     @After
     public void closeLink() {
-        if (link == null) return;
-        link.controller.pause().stop().destroy();
-        link.recorder.stop();
-        LogsFragment.dismissAllDialogs();
-        LogsFragment.pDialogInfo = null;
-        LogsFragment.pDialogEntries = null;
+        if (link != null) link.close();
     }
 
     private String twoLines(int entry) {

@@ -122,9 +122,7 @@ public class PrintingTest {
      */
     @After
     public void tearDown() {
-        Printer.disconnect();
-        link.controller.pause().stop().destroy();
-        link.recorder.stop();
+        link.close();
     }
 
     @Test

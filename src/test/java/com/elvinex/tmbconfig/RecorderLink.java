@@ -16,6 +16,12 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.elvinex.tmbconfig.fragments.LogsFragment;
+import com.elvinex.tmbconfig.fragments.MetrologicalFragment;
+import com.elvinex.tmbconfig.fragments.RegistryFragment;
+import com.elvinex.tmbconfig.fragments.SettingsFragment;
+import com.elvinex.tmbconfig.models.Printer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
@@ -45,7 +51,14 @@ public class RecorderLink {
      * Bluetooth on, permissions granted, the stand-in paired and listening on the socket.
      */
     public RecorderLink() throws Exception {
+        // A new process: no device, and the screens' static dialogs not yet built.
         MainActivity.sDevice = null;
+        LogsFragment.pDialogInfo = LogsFragment.pDialogEntries = null;
+        RegistryFragment.pDialogInfo = RegistryFragment.pDialogEntries = null;
+        RegistryFragment.pDateRangePicker = null;
+        SettingsFragment.pDialog = null;
+        SettingsFragment.pDialogPinCode = null;
+        MetrologicalFragment.pDialogInfo = null;
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.ACCESS_FINE_LOCATION);
@@ -58,6 +71,15 @@ public class RecorderLink {
         BluetoothSocket socket = device.createRfcommSocketToServiceRecord(MainActivity.SPP_UUID);
         recorder = new RecorderStandIn(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
         recorder.start();
+    }
+
+    /**
+     * Closes the printer link, the activity with its link threads, and the stand-in.
+     */
+    public void close() {
+        Printer.disconnect();
+        if (controller != null) controller.pause().stop().destroy();
+        recorder.stop();
     }
 
     public MainActivity start() {

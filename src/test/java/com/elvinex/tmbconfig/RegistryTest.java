@@ -26,7 +26,6 @@ import com.google.android.material.datepicker.DateSelector;
 import com.google.android.material.datepicker.MaterialDatePicker;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,17 +53,10 @@ public class RegistryTest {
     private int today;
 
     /** Each test is a fresh start of the app; the screen's dialogs are static, built for one activity. */
-    @Before
-    public void freshStart() {
-        RegistryFragment.pDialogInfo = RegistryFragment.pDialogEntries = null;
-        RegistryFragment.pDateRangePicker = null;
-    }
-
     /** Closes the app and switches the stand-in off, so neither talks on into the next test. */
     @After
     public void close() {
-        link.recorder.stop();
-        link.controller.pause().stop().destroy();
+        link.close();
     }
 
     /** A stand-in sending live frames as the recorder does; today is its current UTC day. */

@@ -52,8 +52,7 @@ public class SettingsTest {
      */
     @After
     public void close() {
-        link.controller.pause().stop().destroy();
-        recorder.stop();
+        link.close();
     }
 
     @Test
