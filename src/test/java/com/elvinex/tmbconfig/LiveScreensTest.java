@@ -17,7 +17,6 @@ import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -214,21 +213,12 @@ public class LiveScreensTest {
         SearchableSpinner spinner = activity.findViewById(R.id.spinner_selector_device);
         long now = SystemClock.uptimeMillis();
         spinner.onTouch(spinner, MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(findList(ShadowDialog.getLatestDialog().getWindow().getDecorView())).performItemClick(1);
+        shadowOf(RecorderLink.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(1);
         waitFor(() -> screen().contains("Device: FM-200\n"));
         click(R.id.schema_frig);
         assertEquals("http://docs.example/devices/fm-200-refrigeration.pdf", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        return null;
-    }
 
     @Test
     public void metrologicalShowsIdentityVersionAndProbes() throws Exception {

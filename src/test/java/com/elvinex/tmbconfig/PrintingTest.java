@@ -12,7 +12,6 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,15 +105,6 @@ public class PrintingTest {
         RecorderLink.waitFor(() -> MainActivity.sDevice.getPendingCommandFrames().isEmpty());
     }
 
-    static ListView listIn(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = listIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        return null;
-    }
 
     /**
      * The printer and the link to the recorder closed, so no thread of this test serves the next
@@ -136,7 +126,7 @@ public class PrintingTest {
         TextView printerName = activity.findViewById(R.id.tv_printer_name);
 
         activity.findViewById(R.id.iv_printer_icon).performClick();
-        ListView list = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView list = RecorderLink.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         assertEquals(1, list.getCount());
         String row = RecorderLink.screenText(list.getAdapter().getView(0, null, list));
         assertTrue(row, row.contains(PRINTER_NAME) && row.contains(activity.getString(R.string.rssi_info_close)));

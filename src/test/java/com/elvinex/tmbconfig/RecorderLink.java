@@ -122,6 +122,19 @@ public class RecorderLink {
     }
 
     /**
+     * The first view of the given type in the tree under the given one, or null.
+     */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /**
      * The texts of the visible views under the given one, one a line.
      */
     public static String screenText(View view) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -123,7 +122,7 @@ public class SettingsTest {
 
     private void enterPin(String key) {
         AlertDialog dialog = SettingsFragment.pDialogPinCode;
-        find(dialog.getWindow().getDecorView()).setText(key);
+        RecorderLink.find(dialog.getWindow().getDecorView(), EditText.class).setText(key);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         RecorderLink.waitFor(() -> true);
     }
@@ -157,13 +156,4 @@ public class SettingsTest {
         return ((Spinner) view(id)).getSelectedItem().toString();
     }
 
-    private static EditText find(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        return null;
-    }
 }
