@@ -629,9 +629,9 @@ public class MainActivity extends AppCompatActivity implements
         }
         if (device.pendingInfo) {
             device.pendingInfo = false;
-            // The probe ROM reads, also info, take a probe index: pendingProbes queues them.
+            // The log and record counts are read by their screens, the probe ROMs below.
             for (CommandFrame.Command command : CommandFrame.Command.values())
-                if (command.getType() == CommandFrame.CommandType.CMD_TYPE_INFO && command != CommandFrame.Command.CMD_READ_PROBEROM)
+                if (command.name().startsWith("CMD_GET_") && command.getType() == CommandFrame.CommandType.CMD_TYPE_INFO)
                     device.addToPendingCommandFrames(new CommandFrame(command));
         }
         // The firmware version decides which settings exist, so they wait for the info reads.
