@@ -295,6 +295,16 @@ public class MainActivity extends AppCompatActivity implements
         // Under the lock the reader parses frames with, so a screen sees no frame land mid-refresh.
         if (fragment instanceof Utils.UpdatableFragment && fragment.getView() != null)
             synchronized (MainActivity.class) {
+                if (fragment instanceof RelaysFragment && sDevice != null) {
+                    // The relays screen reads MS1[6] defrost, [4] alarm, [3] light, [2] fan and MS2[7] compressor.
+                    boolean[][] relays = new boolean[6][8];
+                    relays[0][6] = sDevice.relayDefrostIsEnable();
+                    relays[0][4] = sDevice.relayAlarmIsEnable();
+                    relays[0][3] = sDevice.relayLightIsEnable();
+                    relays[0][2] = sDevice.relayFanIsEnable();
+                    relays[2][7] = sDevice.relayCompressorIsEnable();
+                    ((RelaysFragment) fragment).receiveData(relays);
+                }
                 ((Utils.UpdatableFragment) fragment).setDataInViews();
             }
         int activeAlarms = 0;
@@ -629,10 +639,12 @@ public class MainActivity extends AppCompatActivity implements
         }
         if (device.pendingInfo) {
             device.pendingInfo = false;
-            // The log and record counts are read by their screens, the probe ROMs below.
+            // The record count is for the metrological screen; the log count is read by its
+            // screen, the probe ROMs below.
             for (CommandFrame.Command command : CommandFrame.Command.values())
                 if (command.name().startsWith("CMD_GET_") && command.getType() == CommandFrame.CommandType.CMD_TYPE_INFO)
                     device.addToPendingCommandFrames(new CommandFrame(command));
+            device.addToPendingCommandFrames(new CommandFrame(CommandFrame.Command.CMD_READ_DATA_COUNT));
         }
         // The firmware version decides which settings exist, so they wait for the info reads.
         if (device.pendingSettings && QUERY_INFO_COUNT == 0) {

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.elvinex.tmbconfig.widget.badge.DrawerBadge;
@@ -196,6 +197,20 @@ public class LiveScreensTest {
         waitFor(() -> recorder.modbusWrites.size() == 3 && recorder.setPoints[0] == -175);
         assertEquals(set("0500/1010/1010", "0502/0101/0101", "0501/8080/0080"), modbusWrites());
         live(() -> screen().contains("-17.5 °C\n"));
+
+        // The relays screen's switches follow the relays of each frame.
+        open(R.id.nav_relays);
+        live(() -> relays().equals("01111"));
+        recorder.frigoStatus = 0x0001 | 1 << 4 | 1 << 7;   // compressor and light
+        live(() -> relays().equals("10010"));
+    }
+
+    /** The relays screen's switches, compressor, fan, defrost, light and alarm, as 1 for on. */
+    private String relays() {
+        StringBuilder on = new StringBuilder();
+        for (int id : new int[]{R.id.sw_compressor, R.id.sw_fan, R.id.sw_defrost, R.id.sw_light, R.id.sw_alarm})
+            on.append(((Switch) activity.findViewById(id)).isChecked() ? '1' : '0');
+        return on.toString();
     }
 
     @Test
@@ -227,6 +242,7 @@ public class LiveScreensTest {
         String version = "2.1-" + Integer.toHexString(RecorderStandIn.crc32("2.1 2024-01-15 10:00".getBytes()));
         assertTrue(screen, screen.startsWith("12D687\nTMB\n" + version + "\n"));
         assertTrue(screen, screen.contains("0 , 10000 , 0\n-18.2 °C\n2887D6120000A51C\n-17.9 °C\n"));
+        assertEquals(Integer.toString(recorder.records.size()), ((TextView) activity.findViewById(R.id.tv_reg_count)).getText().toString());
 
         recorder.probes[1] = -200;
         live(() -> screen().contains("2887D6120000A51C\n-20.0 °C\n"));

@@ -184,7 +184,17 @@ public class PrintingTest {
         // The newest record that passes CRC, alone.
         ticket = print(Printer::instantPrint, footer);
         assertTrue(ticket.contains("-11.0") && !ticket.contains("-10.9"));
-        assertTrue(print(Printer::printLog, "LOG DE EVENTOS").contains("LOG DE EVENTOS"));
+
+        // The event log as its screen lists it: each row (number, date, time, type, value) a line under the heading.
+        activity.changeToFragment(MainActivity.TypeFragment.LOGS);
+        ListView rows = activity.findViewById(R.id.lv_logs);
+        RecorderLink.waitFor(() -> MainActivity.sDevice.getPendingCommandFrames().isEmpty() && rows.getCount() == 3);
+        String left = "\u001Ba\u0000", log = left + "LOG DE EVENTOS\n";
+        for (int i = 0; i < rows.getCount(); i++) {
+            String[] row = RecorderLink.screenText(rows.getAdapter().getView(i, null, rows)).split("\n");
+            log += left + row[1] + " " + row[2].substring(0, 5) + " " + row[3] + ": " + (row.length > 4 ? row[4] : "") + "\n";
+        }
+        print(Printer::printLog, log);
 
         Printer.disconnect();
         assertFalse(Printer.printLast(20));

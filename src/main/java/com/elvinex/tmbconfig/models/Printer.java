@@ -176,7 +176,16 @@ public class Printer {
 
         try {
 
-            btPrinter.printFormattedText("LOG DE EVENTOS", 15f);
+            // Under the heading, the entries that the event log screen lists, newest first.
+            String log = "LOG DE EVENTOS\n";
+            for (LogEntry entry : MainActivity.sDevice.getLogEntries()) {
+                if (entry.isCrcOk() && entry.getType().getVisible()) {
+                    log += "[L]" + Utils.parseTimestampTicketDate(entry.getTimestamp()) + " " +
+                            Utils.parseTimestampTicketHour(entry.getTimestamp()) + " " +
+                            entry.parseType() + ": " + entry.getTranslation() + "\n";
+                }
+            }
+            btPrinter.printFormattedText(log, 15f);
 
             return true;
         } catch (Exception e) {
