@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.Menu;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -59,6 +60,9 @@ public class AppTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        String poweredBy = "Powered by " + splash.getString(R.string.provider);
+        assertEquals(poweredBy, ((TextView) splash.findViewById(R.id.txt_provider)).getText().toString());
+        assertEquals(poweredBy, ((TextView) activity.findViewById(R.id.tv_provider)).getText().toString());
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof MainFragment);
         assertEquals(activity.getString(R.string.nav_main), activity.getTitle().toString());

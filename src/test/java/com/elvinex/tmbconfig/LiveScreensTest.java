@@ -198,11 +198,21 @@ public class LiveScreensTest {
         assertEquals(set("0500/1010/1010", "0502/0101/0101", "0501/8080/0080"), modbusWrites());
         live(() -> screen().contains("-17.5 °C\n"));
 
+        // Alarm and defrost off: their icons send nothing; the light's write comes after any of theirs.
+        recorder.modbusWrites.clear();
+        recorder.frigoStatus = 0x0001 | 1 << 4 | 1 << 7;   // compressor and light
+        live(() -> resId(alarm.getDrawable()) == R.mipmap.ic_alarm_off);
+        click(R.id.iv_alarm);
+        click(R.id.iv_defrost);
+        click(R.id.iv_light);
+        waitFor(() -> !recorder.modbusWrites.isEmpty());
+        assertEquals(set("0501/8080/0080"), modbusWrites());
+
         // The relays screen's switches follow the relays of each frame.
         open(R.id.nav_relays);
-        live(() -> relays().equals("01111"));
-        recorder.frigoStatus = 0x0001 | 1 << 4 | 1 << 7;   // compressor and light
         live(() -> relays().equals("10010"));
+        recorder.frigoStatus = 0x0001 | 1 << 5 | 1 << 6 | 1 << 7 | 1 << 8;
+        live(() -> relays().equals("01111"));
     }
 
     /** The relays screen's switches, compressor, fan, defrost, light and alarm, as 1 for on. */

@@ -128,6 +128,11 @@ public class ModelTest {
         LogEntry log = new LogEntry().buildFromRaw(recorder.log.get(2));
         assertTrue(log.isCrcOk());
         assertEquals("Demo Transport", log.getTranslation());
+        // Odometer and engine entries in the units their names give: km and hours.
+        assertEquals("424.2 km", new LogEntry().buildFromRaw(recorder.addLogEntry(RecorderStandIn.GET_ODOMETER_METERS,
+                new byte[]{0x32, 0x79, 0x06, 0}, 1000, false)).getTranslation());
+        assertEquals("2.5 h", new LogEntry().buildFromRaw(recorder.addLogEntry(RecorderStandIn.GET_ENGINE_MINUTES,
+                new byte[]{(byte) 150, 0, 0, 0}, 1000, false)).getTranslation());
         LogEntry badLog = new LogEntry();
         assertNull(badLog.buildFromRaw(recorder.addLogEntry(RecorderStandIn.LOG_RESET, new byte[0], 1000, true)));
         assertFalse(badLog.isCrcOk());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -65,6 +66,8 @@ public class SettingsTest {
         assertEquals("Demo Transport", text(R.id.et_machine_name));
         assertEquals("1234ABC", text(R.id.et_car_plate));
         assertEquals("100", text(R.id.et_engine_hours));
+        // Whole hours, as the form reads them.
+        assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) view(R.id.et_engine_hours)).getInputType());
         assertEquals("recorder-wifi", text(R.id.et_wifi_ssid));
         assertEquals(activity.getString(R.string.frigo_machine_type_carrier), selected(R.id.sp_frigo_machine_type));
         assertEquals(activity.getString(R.string.canbus_machine_type_ebs), selected(R.id.sp_canbus_machine_type));

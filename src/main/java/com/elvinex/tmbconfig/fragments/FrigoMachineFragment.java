@@ -119,6 +119,7 @@ public class FrigoMachineFragment extends BaseFragment implements Utils.Updatabl
 				} else {
 					this.frigoMachineBinding.ivAlarm.setImageResource(R.mipmap.ic_alarm_off);
 					disableRelay(this.frigoMachineBinding.ivAlarm);
+					this.frigoMachineBinding.ivAlarm.setOnClickListener(null);
 				}
 				if (MainActivity.sDevice.relayDefrostIsEnable()) {
 					this.frigoMachineBinding.ivDefrost.setImageResource(R.mipmap.ic_defrost_on);
@@ -127,6 +128,7 @@ public class FrigoMachineFragment extends BaseFragment implements Utils.Updatabl
 				} else {
 					this.frigoMachineBinding.ivDefrost.setImageResource(R.mipmap.ic_defrost_off);
 					disableRelay(this.frigoMachineBinding.ivDefrost);
+					this.frigoMachineBinding.ivDefrost.setOnClickListener(null);
 				}
 				if (MainActivity.sDevice.relayLightIsEnable()) {
 					this.frigoMachineBinding.ivLight.setImageResource(R.mipmap.ic_light_on);

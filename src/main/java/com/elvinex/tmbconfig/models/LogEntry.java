@@ -114,6 +114,9 @@ public class LogEntry {
 			case LogType.VALUE_TEXT:
 				return Utils.bParamsToString(value);
 			case LogType.VALUE_NUMBER:
+				// Shown in the units of the settings form: kilometres and hours.
+				if (type == LogType.LOG_TYPE_ODOMETER_METERS) return Utils.parseOdometer(number / 1000f);
+				if (type == LogType.LOG_TYPE_ENGINE_MINUTES) return Utils.parseHourCount(number / 60f);
 				return String.valueOf(number);
 			case LogType.VALUE_ON_OFF:
 				return app.getContext().getString(number != 0 ? R.string.active : R.string.inactive);
