@@ -5,12 +5,14 @@ import static com.elvinex.tmbconfig.RecorderLink.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -23,6 +25,10 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.elvinex.tmbconfig.fragments.LogsFragment;
+import com.elvinex.tmbconfig.fragments.MetrologicalFragment;
+import com.elvinex.tmbconfig.fragments.RegistryFragment;
+import com.elvinex.tmbconfig.fragments.SettingsFragment;
 import com.elvinex.tmbconfig.widget.badge.DrawerBadge;
 import com.google.android.material.navigation.NavigationView;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
@@ -208,6 +214,18 @@ public class LiveScreensTest {
         waitFor(() -> !recorder.modbusWrites.isEmpty());
         assertEquals(set("0501/8080/0080"), modbusWrites());
 
+        // The unit gone from the frames: none of its icons sends anything.
+        recorder.modbusWrites.clear();
+        byte[] machine = recorder.getSetting(RecorderStandIn.GET_FRIGO_MACHINE);
+        recorder.setSetting(RecorderStandIn.GET_FRIGO_MACHINE, new byte[1]);
+        live(() -> resId(activity.<ImageView>findViewById(R.id.iv_light).getDrawable()) == R.mipmap.ic_light_off);
+        click(R.id.iv_alarm);
+        click(R.id.iv_defrost);
+        click(R.id.iv_light);
+        waitFor(() -> MainActivity.sDevice.getPendingCommandFrames().isEmpty());
+        assertTrue(recorder.modbusWrites.isEmpty());
+        recorder.setSetting(RecorderStandIn.GET_FRIGO_MACHINE, machine);
+
         // The relays screen's switches follow the relays of each frame.
         open(R.id.nav_relays);
         live(() -> relays().equals("10010"));
@@ -240,10 +258,27 @@ public class LiveScreensTest {
         spinner.onTouch(spinner, MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(RecorderLink.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(1);
         waitFor(() -> screen().contains("Device: FM-200\n"));
+        // FM-200 has no parameters: none shown, and its row opens nothing.
+        assertFalse(screen(), screen().contains("parameters"));
+        click(R.id.model_info);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         click(R.id.schema_frig);
         assertEquals("http://docs.example/devices/fm-200-refrigeration.pdf", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
+
+    @Test
+    public void screensRebuildTheirLoadingDialogsOnARecreatedActivity() throws Exception {
+        connect();
+        int[] screens = {R.id.nav_metrological, R.id.nav_registry, R.id.nav_logs, R.id.nav_settings};
+        for (int screen : screens) open(screen);
+        link.controller.recreate();
+        activity = link.controller.get();
+        for (int screen : screens) open(screen);
+        for (Dialog dialog : new Dialog[]{MetrologicalFragment.pDialogInfo, RegistryFragment.pDialogInfo, RegistryFragment.pDialogEntries,
+                LogsFragment.pDialogInfo, LogsFragment.pDialogEntries, SettingsFragment.pDialog})
+            assertSame(activity, ((ContextWrapper) dialog.getContext()).getBaseContext());
+    }
 
     @Test
     public void metrologicalShowsIdentityVersionAndProbes() throws Exception {

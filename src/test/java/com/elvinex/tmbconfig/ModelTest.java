@@ -67,6 +67,7 @@ public class ModelTest {
         assertEquals("B12345678", MainActivity.sDevice.getSettings_CompanyVat());
         assertEquals("1234ABC", MainActivity.sDevice.getSettings_CarPlate());
         assertEquals(100.0f, MainActivity.sDevice.getSettings_HourCount(), 0.01f);
+        assertFalse(MainActivity.sDevice.isHw1());
         assertTrue(MainActivity.sDevice.isGpsFixed());
         assertEquals(40.416775f, MainActivity.sDevice.getGpsLatitude(), 0.0001f);
         assertTrue(MainActivity.sDevice.isFrigoMachineActive());
@@ -81,6 +82,11 @@ public class ModelTest {
         assertEquals(1234567, ack.getInt(4));
         assertEquals(0, ack.getShort(14));
         assertEquals(crc(ack.array(), 14, 16), ack.getInt(10));
+
+        // A battery field of -2045 marks the HW1 board.
+        recorder.battery = -2045;
+        HexFrame.parseHexFrame(recorder.sendLiveFrame());
+        assertTrue(MainActivity.sDevice.isHw1());
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.Charset;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -162,6 +163,14 @@ public class PrintingTest {
                 "Probe 1 ID: 2887D6120000A51C", "Probe 4 ID: 2887D6120003A549", "PB4 (", "-10.0 -16.4 2.5   3.6",
                 "-10.1 -16.4 2.5   3.6", "Device ID: 12D687", "Model: " + MainActivity.sDevice.getSettings_DeviceType()})
             assertTrue(text, ticket.contains(text));
+
+        // A reconnect to the chosen printer, no longer listed as paired: the first try fails on
+        // the link just closed, and a later try takes a new one.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(link.device));
+        Printer.reconnect();
+        Thread.sleep(1500);
+        pairPrinter();
+        RecorderLink.waitFor(Printer::isConnected);
     }
 
     @Test

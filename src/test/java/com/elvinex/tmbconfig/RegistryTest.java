@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import recorder.RecorderStandIn;
 
@@ -57,7 +58,10 @@ public class RegistryTest {
     @After
     public void close() {
         link.close();
+        TimeZone.setDefault(zone);
     }
+
+    private final TimeZone zone = TimeZone.getDefault();
 
     /** A stand-in sending live frames as the recorder does; today is its current UTC day. */
     private void standIn() throws Exception {
@@ -124,6 +128,8 @@ public class RegistryTest {
 
     @Test
     public void pickedRangeListsChartsAndExportsItsRecords() throws Exception {
+        // West of UTC, a picked day is still that local day.
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-03:00"));
         standIn();
         int[] at = {today - 3 * DAY + 12 * HOUR, today - 2 * DAY + 4 * HOUR, today - 2 * DAY + 8 * HOUR,
                 today - 2 * DAY + 12 * HOUR, today - 2 * DAY + 16 * HOUR, today - 2 * DAY + 20 * HOUR, today - DAY + 12 * HOUR};

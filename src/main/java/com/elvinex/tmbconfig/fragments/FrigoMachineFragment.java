@@ -208,6 +208,9 @@ public class FrigoMachineFragment extends BaseFragment implements Utils.Updatabl
 				disableRelay(this.frigoMachineBinding.ivDefrost);
 				disableRelay(this.frigoMachineBinding.ivLight);
 				disableRelay(this.frigoMachineBinding.ivCompressor);
+				this.frigoMachineBinding.ivAlarm.setOnClickListener(null);
+				this.frigoMachineBinding.ivDefrost.setOnClickListener(null);
+				this.frigoMachineBinding.ivLight.setOnClickListener(null);
 				
 				this.frigoMachineBinding.tvTempAmbient.setText(getString(R.string.probe_VALUE_NONE));
 				this.frigoMachineBinding.tvTempSupply.setText(getString(R.string.probe_VALUE_NONE));

@@ -102,10 +102,12 @@ public class InformationFragment extends BaseFragment implements Utils.Updatable
 				Macchina macchina = JSONResourceReader.getMachinaFromId(getContext(), name);
 				if(macchina != null) {
 					setDeviceData(macchina);
-					// Parameter details change only for machines that reference parameters.
-					// Otherwise the previous text and link stay.
+					// A machine without parameters shows none and drops the previous link.
 					if(macchina.getParametri() != null) {
 						setParametriData(JSONResourceReader.getParametriFromId(getContext(), macchina.getParametri()));
+					} else {
+						informationBinding.tvParametri.setText(getString(R.string.probe_VALUE_NONE));
+						informationBinding.modelInfo.setOnClickListener(null);
 					}
 				} else {
 					// A name with no matching machine leaves the current fields as they are and

@@ -36,7 +36,7 @@ public class LogsFragment extends BaseFragment implements Utils.UpdatableFragmen
 
 	/**
 	 * These dialogs are static so dismissAllDialogs can reach them without an instance. Each is
-	 * created once in updateLoadDialog with the activity current at that moment.
+	 * built in updateLoadDialog, and built again once the activity is a new one.
 	 */
 	public static ProgressDialog pDialogInfo;
 	public static ProgressDialog pDialogEntries;
@@ -98,7 +98,7 @@ public class LogsFragment extends BaseFragment implements Utils.UpdatableFragmen
 		if (MainActivity.QUERY_INFO_COUNT == 0)
 			mListener.sendCommand(CommandFrame.Command.CMD_READ_LOG_COUNT);
 
-		PREV_QUERY_COUNT = MainActivity.QUERY_INFO_COUNT;
+		PREV_QUERY_COUNT = MainActivity.QUERY_LOG_COUNT;
 		
 		enableReload = true;
 		autoDownload = true;
@@ -187,10 +187,10 @@ public class LogsFragment extends BaseFragment implements Utils.UpdatableFragmen
 	 */
 	private void updateLoadDialog() {
 		if (MainActivity.sDevice != null) {
-			if (pDialogInfo == null)
-				pDialogInfo = new ProgressDialog(getActivity());
-			if (pDialogEntries == null)
-				pDialogEntries = new ProgressDialog(getActivity());
+			if (pDialogInfo == null || pDialogInfo.getOwnerActivity() != getActivity())
+				(pDialogInfo = new ProgressDialog(getActivity())).setOwnerActivity(getActivity());
+			if (pDialogEntries == null || pDialogEntries.getOwnerActivity() != getActivity())
+				(pDialogEntries = new ProgressDialog(getActivity())).setOwnerActivity(getActivity());
 			
 			if (MainActivity.sDevice.getDeviceLogCount() < 0) {
 				// Show loading dialog for device info

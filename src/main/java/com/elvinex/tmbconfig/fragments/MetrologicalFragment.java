@@ -20,7 +20,7 @@ public class MetrologicalFragment extends BaseFragment implements Utils.Updatabl
 	static public final String TAG = MetrologicalFragment.class.getSimpleName();
 	/**
 	 * Static, so one dialog is shared by every instance. It is created lazily in updateLoadDialog,
-	 * and dismissAllDialogs can reach it without a fragment.
+	 * again once the activity is a new one, and dismissAllDialogs can reach it without a fragment.
 	 */
 	static public ProgressDialog pDialogInfo;
 
@@ -108,8 +108,8 @@ public class MetrologicalFragment extends BaseFragment implements Utils.Updatabl
 
 	private void updateLoadDialog() {
 		if (MainActivity.sDevice != null) {
-			if (pDialogInfo == null) {
-				pDialogInfo = new ProgressDialog(getActivity());
+			if (pDialogInfo == null || pDialogInfo.getOwnerActivity() != getActivity()) {
+				(pDialogInfo = new ProgressDialog(getActivity())).setOwnerActivity(getActivity());
 			}
 			// Reaching zero closes the dialog and sets firstLoadFinished. Later non-zero counts on
 			// this instance never reopen it, but a new instance starts false again.

@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 public class RegistryFragment extends BaseFragment implements Utils.UpdatableFragment  {
 
@@ -278,10 +279,10 @@ public class RegistryFragment extends BaseFragment implements Utils.UpdatableFra
      */
     private void updateLoadDialog() {
         if (MainActivity.sDevice != null) {
-            // The dialogs are static and created once, so they outlive this fragment instance and
-            // keep the activity they were first built with.
-            if (pDialogInfo == null) pDialogInfo = new ProgressDialog(getActivity());
-            if (pDialogEntries == null) pDialogEntries = new ProgressDialog(getActivity());
+            // The dialogs are static, so they outlive this fragment instance. They are built again
+            // once the activity is a new one.
+            if (pDialogInfo == null || pDialogInfo.getOwnerActivity() != getActivity()) (pDialogInfo = new ProgressDialog(getActivity())).setOwnerActivity(getActivity());
+            if (pDialogEntries == null || pDialogEntries.getOwnerActivity() != getActivity()) (pDialogEntries = new ProgressDialog(getActivity())).setOwnerActivity(getActivity());
 
             // firstEntry is needed once count > 0, and lastEntry only once count > 1, since a
             // single record serves as both.
@@ -329,14 +330,15 @@ public class RegistryFragment extends BaseFragment implements Utils.UpdatableFra
                     // The selection is widened to whole days, 00:00:00 on the first day through
                     // 23:59:59 on the last. Setting searchingEntries makes the next
                     // checkPendingEntries start locating the boundary records.
-                    Date startDate = new Date(selection.first);
+                    // The picker gives UTC midnights, taken here as local midnights of those days.
+                    Date startDate = new Date(selection.first - TimeZone.getDefault().getOffset(selection.first));
                     startDate.setHours(0);
                     startDate.setMinutes(0);
                     startDate.setSeconds(0);
                     Calendar calendarStart = Calendar.getInstance();
                     calendarStart.setTimeInMillis(startDate.getTime());
                     startDateTimestamp = Utils.getTimestampFromDate(calendarStart);
-                    Date endDate = new Date(selection.second);
+                    Date endDate = new Date(selection.second - TimeZone.getDefault().getOffset(selection.second));
                     endDate.setHours(23);
                     endDate.setMinutes(59);
                     endDate.setSeconds(59);
@@ -565,7 +567,7 @@ public class RegistryFragment extends BaseFragment implements Utils.UpdatableFra
             dateFrom.setHours(0);
             dateFrom.setMinutes(0);
             dateFrom.setSeconds(0);
-            minDate = dateFrom.getTime(); //obtain date in miliseconds
+            minDate = dateFrom.getTime() + TimeZone.getDefault().getOffset(dateFrom.getTime()); //obtain date in miliseconds, as the picker's UTC day
         }
         if (lastEntry == null) {
             maxDate = Calendar.getInstance().getTimeInMillis();
@@ -574,7 +576,7 @@ public class RegistryFragment extends BaseFragment implements Utils.UpdatableFra
             dateTo.setHours(23);
             dateTo.setMinutes(59);
             dateTo.setSeconds(59);
-            maxDate = dateTo.getTime(); //obtain date in miliseconds
+            maxDate = dateTo.getTime() + TimeZone.getDefault().getOffset(dateTo.getTime()); //obtain date in miliseconds, as the picker's UTC day
         }
         // set these values on the calendar
         constraintsBuilder.setStart(minDate);

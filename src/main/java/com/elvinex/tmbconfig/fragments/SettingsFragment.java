@@ -266,9 +266,9 @@ public class SettingsFragment extends BaseFragment implements Utils.UpdatableFra
 
     private void updateLoadDialog() {
         if (MainActivity.sDevice == null) return;
-        // Static and created once, then reused on every pass.
-        if (pDialog == null)
-            pDialog = new ProgressDialog(getActivity());
+        // Static and reused on every pass, built again once the activity is a new one.
+        if (pDialog == null || pDialog.getOwnerActivity() != getActivity())
+            (pDialog = new ProgressDialog(getActivity())).setOwnerActivity(getActivity());
 
         // If pin code dialog shown do not continue
         if (pDialogPinCode.isShowing()) {

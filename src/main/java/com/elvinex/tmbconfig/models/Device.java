@@ -1499,7 +1499,7 @@ public class Device implements Serializable {
             Log.d("CMD", "ID Skipped: " + lastCmdFrame.getFrameNum() + " , Retries: " + lastCmdFrame.getRetries());
             lastCmdFrame.incRetries();
             if (lastCmdFrame.getRetries() > 2)
-               getPendingCommandFrames().poll();
+               getPendingCommandFrames().remove(lastCmdFrame);
         }
     }
 

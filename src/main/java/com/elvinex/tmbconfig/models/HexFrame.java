@@ -154,7 +154,7 @@ public class HexFrame {
                                     // BATTERY
                                     result.setBattery(inFrame.getShort(i + 33) / 1000.0f);
                                     // HW1
-                                    result.setHw1(result.getBattery() * 1000 == -2045);
+                                    result.setHw1(inFrame.getShort(i + 33) == -2045);
 
                                     // BOARD STATUS
                                     int localBoardStatus = inFrame.getInt(i + 35);

@@ -29,7 +29,7 @@ public class Printer {
 
     private static BluetoothConnection printer;
     public static EscPosPrinter btPrinter;
-    private static boolean stopReconnection = true;
+    private static volatile boolean stopReconnection = true;
     private static boolean connected = false;
     private static BluetoothDevice targetPrinter = null;
     private static ChangeListener listener;
@@ -270,6 +270,8 @@ public class Printer {
         try {
             if (btPrinter != null) {
                 btPrinter.disconnectPrinter();
+            } else if (printer != null) {
+                printer.disconnect();
             }
         } catch (Exception e) { e.printStackTrace(); }
         btPrinter = null;
@@ -285,7 +287,7 @@ public class Printer {
     public static void reconnect() {
         disconnect(stopReconnection);
         if (!stopReconnection) {
-            connect();
+            connect(targetPrinter);
         }
     }
 
@@ -319,8 +321,7 @@ public class Printer {
                         try {
                             // Used when no paired printers are listed: connect straight to the
                             // target device.
-                            printer = new BluetoothConnection(targetPrinter);
-                            printer.connect();
+                            printer = new BluetoothConnection(targetPrinter).connect();
                         } catch (Exception e) { e.printStackTrace(); }
                     }
 

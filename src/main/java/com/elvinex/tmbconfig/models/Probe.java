@@ -22,12 +22,12 @@ public class Probe {
 
     /**
      * The ROM is accepted only when it is valid. Otherwise the previous ROM and type are kept.
-     * get() reads the family code at the buffer's current position and advances it.
+     * The family code is the ROM's first byte, whatever the buffer's position.
      */
     public void setRom(ByteBuffer Rom) {
         if(isRomValid(Rom)) {
             this.Rom = Rom;
-            this.probeType = ProbeType.getProbeTypeFromFamilyCode(this.Rom.get());
+            this.probeType = ProbeType.getProbeTypeFromFamilyCode(this.Rom.get(0));
         }
     }
 

@@ -11,8 +11,7 @@ public class SntpClient {
     private long ntpTime;
 
     public boolean requestTime() {
-        try {
-            DatagramSocket socket = new DatagramSocket();
+        try (DatagramSocket socket = new DatagramSocket()) {
             socket.setSoTimeout(NTP_TIMEOUT);
             InetAddress address = InetAddress.getByName(NTP_SERVER);
             byte[] buffer = new byte[48];
