@@ -1,5 +1,6 @@
 package com.elvinex.tmbconfig;
 
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,5 +28,16 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void setTitle(int resId) {
         if (getActivity() != null) getActivity().setTitle(resId);
+    }
+
+    /**
+     * The screen's static dialog, or a new one when it was built on another activity, such as the
+     * one a recreated activity replaced.
+     */
+    protected ProgressDialog dialogOnThisActivity(ProgressDialog dialog) {
+        if (dialog != null && dialog.getOwnerActivity() == getActivity()) return dialog;
+        ProgressDialog built = new ProgressDialog(getActivity());
+        built.setOwnerActivity(getActivity());
+        return built;
     }
 }

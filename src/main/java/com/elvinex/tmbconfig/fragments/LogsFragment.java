@@ -187,10 +187,8 @@ public class LogsFragment extends BaseFragment implements Utils.UpdatableFragmen
 	 */
 	private void updateLoadDialog() {
 		if (MainActivity.sDevice != null) {
-			if (pDialogInfo == null || pDialogInfo.getOwnerActivity() != getActivity())
-				(pDialogInfo = new ProgressDialog(getActivity())).setOwnerActivity(getActivity());
-			if (pDialogEntries == null || pDialogEntries.getOwnerActivity() != getActivity())
-				(pDialogEntries = new ProgressDialog(getActivity())).setOwnerActivity(getActivity());
+			pDialogInfo = dialogOnThisActivity(pDialogInfo);
+			pDialogEntries = dialogOnThisActivity(pDialogEntries);
 			
 			if (MainActivity.sDevice.getDeviceLogCount() < 0) {
 				// Show loading dialog for device info

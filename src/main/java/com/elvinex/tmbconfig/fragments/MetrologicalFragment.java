@@ -108,9 +108,7 @@ public class MetrologicalFragment extends BaseFragment implements Utils.Updatabl
 
 	private void updateLoadDialog() {
 		if (MainActivity.sDevice != null) {
-			if (pDialogInfo == null || pDialogInfo.getOwnerActivity() != getActivity()) {
-				(pDialogInfo = new ProgressDialog(getActivity())).setOwnerActivity(getActivity());
-			}
+			pDialogInfo = dialogOnThisActivity(pDialogInfo);
 			// Reaching zero closes the dialog and sets firstLoadFinished. Later non-zero counts on
 			// this instance never reopen it, but a new instance starts false again.
 			if (MainActivity.QUERY_INFO_COUNT == 0) {

@@ -281,8 +281,8 @@ public class RegistryFragment extends BaseFragment implements Utils.UpdatableFra
         if (MainActivity.sDevice != null) {
             // The dialogs are static, so they outlive this fragment instance. They are built again
             // once the activity is a new one.
-            if (pDialogInfo == null || pDialogInfo.getOwnerActivity() != getActivity()) (pDialogInfo = new ProgressDialog(getActivity())).setOwnerActivity(getActivity());
-            if (pDialogEntries == null || pDialogEntries.getOwnerActivity() != getActivity()) (pDialogEntries = new ProgressDialog(getActivity())).setOwnerActivity(getActivity());
+            pDialogInfo = dialogOnThisActivity(pDialogInfo);
+            pDialogEntries = dialogOnThisActivity(pDialogEntries);
 
             // firstEntry is needed once count > 0, and lastEntry only once count > 1, since a
             // single record serves as both.

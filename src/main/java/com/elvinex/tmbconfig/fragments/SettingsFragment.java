@@ -267,8 +267,7 @@ public class SettingsFragment extends BaseFragment implements Utils.UpdatableFra
     private void updateLoadDialog() {
         if (MainActivity.sDevice == null) return;
         // Static and reused on every pass, built again once the activity is a new one.
-        if (pDialog == null || pDialog.getOwnerActivity() != getActivity())
-            (pDialog = new ProgressDialog(getActivity())).setOwnerActivity(getActivity());
+        pDialog = dialogOnThisActivity(pDialog);
 
         // If pin code dialog shown do not continue
         if (pDialogPinCode.isShowing()) {
