@@ -169,8 +169,8 @@ public class RecorderStandIn {
     public void setInt(int getCode, int value) { setSetting(getCode, le(value)); }
     public int getSettingByte(int getCode) { return getSetting(getCode)[0] & 0xFF; }
     public void setByte(int getCode, int value) { setSetting(getCode, new byte[]{(byte) value}); }
-    public String getCompanyName() { return getSettingText(GET_MACHINE_NAME); }
-    public void setCompanyName(String name) { setText(GET_MACHINE_NAME, name); }
+    public String getMachineName() { return getSettingText(GET_MACHINE_NAME); }
+    public void setMachineName(String name) { setText(GET_MACHINE_NAME, name); }
     public int getDeviceId() { return getSettingInt(GET_DEVICEID); }
 
     // ---- Log and records ----

@@ -344,18 +344,18 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public CommandFrame sendCommand(CommandFrame.Command command, short address, short value, short mask) {
-        return queue(new CommandFrame(command, address, value, mask));
+    public CommandFrame sendCommand(CommandFrame.Command command, short address, short mask, short value) {
+        return queue(new CommandFrame(command, address, mask, value));
     }
 
     @Override
-    public CommandFrame sendCommand(CommandFrame.Command command, byte option, short address) {
-        return queue(new CommandFrame(command, option, address));
+    public CommandFrame sendCommand(CommandFrame.Command command, byte zone, short value) {
+        return queue(new CommandFrame(command, zone, value));
     }
 
     @Override
-    public CommandFrame sendCommand(CommandFrame.Command commandCode, byte logIndex, ByteBuffer pValue) {
-        return queue(new CommandFrame(commandCode, logIndex, pValue));
+    public CommandFrame sendCommand(CommandFrame.Command commandCode, byte probeIndex, ByteBuffer rom) {
+        return queue(new CommandFrame(commandCode, probeIndex, rom));
     }
 
     @Override

@@ -71,7 +71,7 @@ public class ModelTest {
         assertTrue(MainActivity.sDevice.isGpsFixed());
         assertEquals(40.416775f, MainActivity.sDevice.getGpsLatitude(), 0.0001f);
         assertTrue(MainActivity.sDevice.isFrigoMachineActive());
-        assertEquals("Demo Transport", MainActivity.sDevice.getSettings_CompanyName());
+        assertEquals("Demo Transport", MainActivity.sDevice.getSettings_MachineName());
         assertEquals(-18.0f, MainActivity.sDevice.getSetPoint(), 0.01f);
         assertTrue(MainActivity.sDevice.isCanbusActive());
         assertEquals(30.0f, MainActivity.sDevice.getTyre(1).getTemp(), 0.01f);

@@ -78,7 +78,7 @@ public class SettingsTest {
         view(R.id.btn_save).performClick();
         RecorderLink.waitFor(() -> activity.getString(R.string.settings_write_successful).equals(ShadowToast.getTextOfLatestToast()));
         // The form cuts the name to MACHINE_NAME_LEN characters.
-        assertEquals("Frozen Foods Lo", recorder.getCompanyName());
+        assertEquals("Frozen Foods Lo", recorder.getMachineName());
         assertEquals("9876XYZ", recorder.getSettingText(RecorderStandIn.GET_PLATE));
         List<byte[]> after = settings();
         int changed = 0;

@@ -91,7 +91,7 @@ public class ActionsFragment extends BaseFragment
     public void setDataInViews() {
         setSwitches();
 
-        // Modbus writes: register, value, mask
+        // Modbus writes: register, mask, value
         actionsBinding.btnFrigoForceDefrost.setOnClickListener(v ->
                 mListener.sendCommand(
                         CommandFrame.Command.CMD_WRITE_MODBUS,
@@ -207,7 +207,7 @@ public class ActionsFragment extends BaseFragment
                                  int modbusFunction, byte length, byte addressLow, ByteBuffer byteBuffer
         );
 
-        CommandFrame sendCommand(CommandFrame.Command command, short address, short value, short mask);
+        CommandFrame sendCommand(CommandFrame.Command command, short address, short mask, short value);
 
         void showLoading(String message);
     }

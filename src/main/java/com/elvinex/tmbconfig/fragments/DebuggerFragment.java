@@ -193,7 +193,7 @@ public class DebuggerFragment extends BaseFragment implements Utils.UpdatableFra
         {
             debuggerBinding.tvFrigoMachineTimestamp.setText(Utils.parseTimestamp(MainActivity.sDevice.getFrigoMachineTimestamp()));
             debuggerBinding.tvFrigoMachineMachineType.setText(MainActivity.sDevice.getSettings_FrigoMachineType().toString());
-            debuggerBinding.tvFrigoMachineMachineName.setText(MainActivity.sDevice.getSettings_CompanyName());
+            debuggerBinding.tvFrigoMachineMachineName.setText(MainActivity.sDevice.getSettings_MachineName());
             debuggerBinding.tvFrigoMachineTempAmbient.setText(Utils.parseTemp(MainActivity.sDevice.getTempAmbient()));
             debuggerBinding.tvFrigoMachineSetPoint1.setText(Utils.parseTemp(MainActivity.sDevice.getSetPoint(1)));
             debuggerBinding.tvFrigoMachineTempSupply1.setText(Utils.parseTemp(MainActivity.sDevice.getTempSupply(1)));

@@ -162,12 +162,12 @@ public class FrigoMachineFragment extends BaseFragment implements Utils.Updatabl
 					FrigoMachine.writeSetPoint(setpoint -= SETPOINT_STEP, mListener);
 					// Updates the cached setpoint so the next tap steps from the new value rather
 					// than the last one read from the device.
-					maxioSetPointFactor(setpoint);
+					storeRoundedSetPoint(setpoint);
 				});
 				this.frigoMachineBinding.setpointPlus.setOnClickListener(v -> {
 					float setpoint = MainActivity.sDevice.getSetPoint();
 					FrigoMachine.writeSetPoint(setpoint += SETPOINT_STEP, mListener);
-					maxioSetPointFactor(setpoint);
+					storeRoundedSetPoint(setpoint);
 				});
 				
 				this.frigoMachineBinding.setpointEdit.setOnClickListener(v -> {
@@ -182,7 +182,7 @@ public class FrigoMachineFragment extends BaseFragment implements Utils.Updatabl
 							// cached setpoint stays as it was.
 							float setpoint = Float.parseFloat(input.getText().toString());
 							FrigoMachine.writeSetPoint(setpoint, mListener);
-							maxioSetPointFactor(setpoint);
+							storeRoundedSetPoint(setpoint);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -238,7 +238,7 @@ public class FrigoMachineFragment extends BaseFragment implements Utils.Updatabl
 	 * Rounds to one decimal before caching, e.g. 3.46 gives round(34.6) = 35, so 3.5 is stored.
 	 * The value sent to the device is not rounded.
 	 */
-	private void maxioSetPointFactor(float val) {
+	private void storeRoundedSetPoint(float val) {
 		val = Math.round(val * 10);
 		val = val / 10;
 		MainActivity.sDevice.setSetPoint(val);
@@ -247,9 +247,9 @@ public class FrigoMachineFragment extends BaseFragment implements Utils.Updatabl
 	public interface OnFrigoMachineListener {
 		void changeToFragment(MainActivity.TypeFragment typeFragment);
 		
-		CommandFrame sendCommand(CommandFrame.Command command, byte option, short address);
+		CommandFrame sendCommand(CommandFrame.Command command, byte zone, short value);
 		
-		CommandFrame sendCommand(CommandFrame.Command command, short address, short valueToRead, short valueToWrite);
+		CommandFrame sendCommand(CommandFrame.Command command, short address, short mask, short value);
 	}
 	
 	public OnFrigoMachineListener mListener;

@@ -99,7 +99,7 @@ public class InformationFragment extends BaseFragment implements Utils.Updatable
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 				String name = parent.getItemAtPosition(pos).toString();
-				Macchina macchina = JSONResourceReader.getMachinaFromId(getContext(), name);
+				Macchina macchina = JSONResourceReader.getMacchinaFromId(getContext(), name);
 				if(macchina != null) {
 					setDeviceData(macchina);
 					// A machine without parameters shows none and drops the previous link.
@@ -123,11 +123,11 @@ public class InformationFragment extends BaseFragment implements Utils.Updatable
 		});
 		
 		//Set data into the views
-		Macchina macchina = (MainActivity.sDevice != null) ? JSONResourceReader.getMachinaFromId(getContext(), MainActivity.sDevice.getSettings_CompanyName()) : null;
-		// The lookup by the device's company-name setting failed or had no device, so the
+		Macchina macchina = (MainActivity.sDevice != null) ? JSONResourceReader.getMacchinaFromId(getContext(), MainActivity.sDevice.getSettings_MachineName()) : null;
+		// The lookup by the device's machine-name setting failed or had no device, so the
 		// Bluetooth serial name is tried next.
 		if(macchina == null) {
-			macchina = JSONResourceReader.getMachinaFromId(getContext(), mListener.getBluetoothSerialName());
+			macchina = JSONResourceReader.getMacchinaFromId(getContext(), mListener.getBluetoothSerialName());
 		}
 		if(macchina != null) {
 			setDeviceData(macchina);

@@ -277,8 +277,8 @@ public class LogsFragment extends BaseFragment implements Utils.UpdatableFragmen
 					.append(getString(R.string.device_model_brand) + ": " + MainActivity.sDevice.getSettings_DeviceType().toString() + "\n")
 					.append(getString(R.string.datetime_generated) + ": " + Utils.parseTimestamp(Utils.newCompactDate()) + "\n\n")
 					.append(getString(R.string.entry_num) + "\t" + String.format("%-25s", getString(R.string.settings_datetime)) + "\t" + String.format("%-40s", getString(R.string.event_name)) + "\t" + getString(R.string.new_value) + "\n");
-			for (LogEntry finding : MainActivity.sDevice.getLogEntries())
-				logBuilder.append(finding.toString() + "\n");
+			for (LogEntry entry : MainActivity.sDevice.getLogEntries())
+				logBuilder.append(entry.toString() + "\n");
 
 			ClipData clip = ClipData.newPlainText("LOG", logBuilder.toString());
 			clipboard.setPrimaryClip(clip);

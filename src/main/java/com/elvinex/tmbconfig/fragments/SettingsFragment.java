@@ -440,7 +440,7 @@ public class SettingsFragment extends BaseFragment implements Utils.UpdatableFra
             // as setDataInViews does.
             settingsBinding.spDeviceType.setSelection(MainActivity.sDevice.getSettings_DeviceType().ordinal());
 
-            settingsBinding.etMachineName.setText(MainActivity.sDevice.getSettings_CompanyName(), TextView.BufferType.EDITABLE);
+            settingsBinding.etMachineName.setText(MainActivity.sDevice.getSettings_MachineName(), TextView.BufferType.EDITABLE);
             settingsBinding.etCompanyVat.setText(MainActivity.sDevice.getSettings_CompanyVat(), TextView.BufferType.EDITABLE);
             settingsBinding.etCarPlate.setText(MainActivity.sDevice.getSettings_CarPlate(), TextView.BufferType.EDITABLE);
 
@@ -844,7 +844,7 @@ public class SettingsFragment extends BaseFragment implements Utils.UpdatableFra
 
         CommandFrame sendCommand(CommandFrame.Command commandCode, byte data);
 
-        CommandFrame sendCommand(CommandFrame.Command commandCode, byte logIndex, ByteBuffer pValue);
+        CommandFrame sendCommand(CommandFrame.Command commandCode, byte probeIndex, ByteBuffer rom);
 
         CommandFrame sendCommand(CommandFrame.Command commandCode, int data);
 

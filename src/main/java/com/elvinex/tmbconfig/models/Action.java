@@ -1,10 +1,10 @@
 package com.elvinex.tmbconfig.models;
 
 /**
- * Passes name and pressed state to BaseModel unchanged.
+ * Passes name and enabled state to BaseModel unchanged.
  */
 public class Action extends BaseModel {
-	public Action(String name, boolean isPressed) {
-		super(name, isPressed);
+	public Action(String name, boolean enable) {
+		super(name, enable);
 	}
 }

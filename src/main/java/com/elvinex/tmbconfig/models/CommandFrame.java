@@ -569,7 +569,7 @@ public class CommandFrame {
                 case CMD_GET_MACHINE_NAME:
                 case CMD_SET_MACHINE_NAME:
                     String machineName = Utils.bParamsToString(params);
-                    MainActivity.sDevice.setSettings_CompanyName(machineName);
+                    MainActivity.sDevice.setSettings_MachineName(machineName);
 
                     Log.d("SETTINGS", "setSettings_MachineName: " + machineName);
                     break;
@@ -782,15 +782,15 @@ public class CommandFrame {
                     break;
                 case CMD_GET_CALIB_TEMPDIG :
                 case CMD_SET_CALIB_TEMPDIG :
-                    int calibTempDigGain1 = ByteBuffer.wrap(params).order(ByteOrder.LITTLE_ENDIAN).getInt();
-                    int calibTempDigGain2 = ByteBuffer.wrap(params).order(ByteOrder.LITTLE_ENDIAN).getInt(4);
+                    int calibTempDigGain2 = ByteBuffer.wrap(params).order(ByteOrder.LITTLE_ENDIAN).getInt();
+                    int calibTempDigGain1 = ByteBuffer.wrap(params).order(ByteOrder.LITTLE_ENDIAN).getInt(4);
                     int calibTempDigOffset = ByteBuffer.wrap(params).order(ByteOrder.LITTLE_ENDIAN).getInt(8);
-                    MainActivity.sDevice.setSettings_CalibTempDig_Gain2(calibTempDigGain1);
-                    MainActivity.sDevice.setSettings_CalibTempDig_Gain1(calibTempDigGain2);
+                    MainActivity.sDevice.setSettings_CalibTempDig_Gain2(calibTempDigGain2);
+                    MainActivity.sDevice.setSettings_CalibTempDig_Gain1(calibTempDigGain1);
                     MainActivity.sDevice.setSettings_CalibTempDig_Offset(calibTempDigOffset);
 
-                    Log.d("SETTINGS", "setSettings_CalibTempDig_Gain2: " + calibTempDigGain1);
-                    Log.d("SETTINGS", "setSettings_CalibTempDig_Gain1: " + calibTempDigGain2);
+                    Log.d("SETTINGS", "setSettings_CalibTempDig_Gain2: " + calibTempDigGain2);
+                    Log.d("SETTINGS", "setSettings_CalibTempDig_Gain1: " + calibTempDigGain1);
                     Log.d("SETTINGS", "setSettings_CalibTempDig_Offset: " + calibTempDigOffset);
                     break;
 

@@ -120,7 +120,7 @@ public class Device implements Serializable {
     // SETTINGS
     private boolean settingsLocked = true;
     private int Settings_DeviceId = -1;
-    private String Settings_CompanyName = "";
+    private String Settings_MachineName = "";
     private boolean Settings_LteGprsGpsEnabled = false;
     private String Settings_WifiSsid = "";
     private String Settings_WifiPassword = "";
@@ -231,12 +231,12 @@ public class Device implements Serializable {
             Settings_ProbeRom[id - 1] = probe;
     }
 
-    public String getSettings_CompanyName() {
-        return Settings_CompanyName;
+    public String getSettings_MachineName() {
+        return Settings_MachineName;
     }
 
-    public void setSettings_CompanyName(String settings_CompanyName) {
-        Settings_CompanyName = settings_CompanyName;
+    public void setSettings_MachineName(String settings_MachineName) {
+        Settings_MachineName = settings_MachineName;
     }
 
     public boolean getSettings_LteGprsGpsEnabled() {

@@ -209,7 +209,7 @@ public class HexFrame {
                                     result.setSettings_FrigoMachineType(FrigoMachine.FrigoMachineType.getMachineTypeFromByte(inFrame.get(i + 7)));
 
                                     // MACHINE NAME
-                                    result.setSettings_CompanyName(Utils.bParamsToString(Arrays.copyOfRange(recordByte, i + 8, i + 8 + MACHINE_NAME_LEN + 1)));
+                                    result.setSettings_MachineName(Utils.bParamsToString(Arrays.copyOfRange(recordByte, i + 8, i + 8 + MACHINE_NAME_LEN + 1)));
 
                                     // SET POINT / TEMPERATURES
                                     result.setSetPoint(inFrame.getShort(i + 8 + MACHINE_NAME_LEN + 1) / 10.0f);

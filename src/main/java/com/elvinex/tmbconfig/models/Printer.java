@@ -203,7 +203,7 @@ public class Printer {
         String ticket = "\n[C]<img>" + PrinterTextParserImg.bitmapToHexadecimalString(btPrinter, logo) + "</img>\n" +
                 "[C]<b>"+app.getContext().getResources().getString(R.string.title_temperature_ticket).toUpperCase()+"</b>\n" +
                 getTicketSeparator() +
-                "[L]"+app.getContext().getResources().getString(R.string.ticket_company)+": " + MainActivity.sDevice.getSettings_CompanyName() + "\n" +
+                "[L]"+app.getContext().getResources().getString(R.string.ticket_company)+": " + MainActivity.sDevice.getSettings_MachineName() + "\n" +
                 "[L]"+app.getContext().getResources().getString(R.string.ticket_vat)+": " + MainActivity.sDevice.getSettings_CompanyVat() + "\n" +
                 "[L]"+app.getContext().getResources().getString(R.string.ticket_plate)+": " + MainActivity.sDevice.getSettings_CarPlate() + "\n";
 

@@ -1,12 +1,12 @@
 package com.elvinex.tmbconfig.models;
 
 /**
- * Passes name and canEdit through to BaseModel's constructor.
+ * Passes name and enabled state through to BaseModel's constructor.
  */
 public class Relay extends BaseModel {
 
-    public Relay(String name, boolean canEdit) {
-        super(name, canEdit);
+    public Relay(String name, boolean enable) {
+        super(name, enable);
     }
 
 }

@@ -101,7 +101,7 @@ public class JSONResourceReader {
      * Strips CR and LF so ids taken from line-based input still match. The first match wins.
      * Returns null for a null id or when nothing matches.
      */
-    public static Macchina getMachinaFromId(@NonNull Context context, String id) {
+    public static Macchina getMacchinaFromId(@NonNull Context context, String id) {
         if (id != null) {
             id = id.replace("\r","");
             id = id.replace("\n","");
@@ -115,7 +115,7 @@ public class JSONResourceReader {
     }
 
     /**
-     * Same matching rules as getMachinaFromId, applied to the parameters resource.
+     * Same matching rules as getMacchinaFromId, applied to the parameters resource.
      */
     public static Parametri getParametriFromId(@NonNull Context context, String id) {
         if (id != null) {
