@@ -46,7 +46,7 @@ public class HexFrame {
         }
 
         short frameNum = 0;
-        byte frameVers = 0, frameType = -1;
+        byte frameVers = 0, deviceType = -1;
         int deviceId = 0;
         short frameSize = 0;
         int crcFull;
@@ -58,7 +58,7 @@ public class HexFrame {
             // FRAME VERSION [ D2 ]
             frameVers = inFrame.get(2);
             // DEVICE TYPE [ D3 ]
-            frameType = inFrame.get(3);
+            deviceType = inFrame.get(3);
             // DEVICE ID [ D4 to D7 ]
             deviceId = inFrame.getInt(4);
 
@@ -80,7 +80,7 @@ public class HexFrame {
             // A frame that passes the check is stored back into sDevice at the end, whatever its
             // version, even one other than 0 or 3.
             result.setSettings_DeviceId(deviceId);
-            result.setSettings_DeviceType(Defaults.DeviceType.getDeviceTypeFromByte(frameType));
+            result.setSettings_DeviceType(Defaults.DeviceType.getDeviceTypeFromByte(deviceType));
 
             // Only a settings record of the expected size sets this, so only such frames get a
             // reply.
@@ -97,8 +97,6 @@ public class HexFrame {
                 try {
                     byte innerFrameType;
                     short innerFrameSize;
-                    int gpsUTCTime, gpsLatitude, gpsLongitude, gpsAltitude, gpsOdometer;
-                    short gpsSpeed, gpsCourse;
                     // Each record is type (1), size (2), then data. The size counts those 3 header
                     // bytes, so data starts at i + 3 and the next record starts at i + size.
                     // Unknown types and records with an unexpected size are skipped by their size.
@@ -122,10 +120,10 @@ public class HexFrame {
                                     result.setSettings_DateTime(inFrame.getInt(i + 3));
 
                                     // VERSION MAJOR
-                                    result.setSettings_VersionMajor((short) inFrame.get(i + 7));
+                                    result.setSettings_VersionMajor(inFrame.get(i + 7));
 
                                     // VERSION MINOR
-                                    result.setSettings_VersionMinor((short) inFrame.get(i + 8));
+                                    result.setSettings_VersionMinor(inFrame.get(i + 8));
 
                                     // ANALOG PROBE ON DEVICE
                                     result.setAnalogPB(1, inFrame.getShort(i + 9) / 10.0f);
@@ -154,7 +152,7 @@ public class HexFrame {
                                     // BATTERY
                                     result.setBattery(inFrame.getShort(i + 33) / 1000.0f);
                                     // HW1
-                                    result.setHw1(inFrame.getShort(i + 33) == -2045);
+                                    result.setHw1(inFrame.getShort(i + 33) == Utils.RAW_VALUE_NONE);
 
                                     // BOARD STATUS
                                     int localBoardStatus = inFrame.getInt(i + 35);
@@ -263,34 +261,27 @@ public class HexFrame {
                                     // ICCID
                                     result.setGpsIccid(inFrame.getLong(i + 7));
                                     // FLAGS (FIX / LTE)
-                                    byte tmp = inFrame.get(i + 15);
-                                    result.setGpsFixed((tmp & 0x01) != 0);
-                                    result.setLteGprsConnected(((tmp >> 1) & 1) != 0);
+                                    byte gpsFlags = inFrame.get(i + 15);
+                                    result.setGpsFixed((gpsFlags & 0x01) != 0);
+                                    result.setLteGprsConnected(((gpsFlags >> 1) & 1) != 0);
                                     // GPS UTC TIME
-                                    gpsUTCTime = inFrame.getInt(i + 16);
-                                    result.setGpsUtcTime(gpsUTCTime);
+                                    result.setGpsUtcTime(inFrame.getInt(i + 16));
                                     // GPS LATITUDE
-                                    gpsLatitude = inFrame.getInt(i + 20);
                                     // Latitude and longitude come in millionths of a degree: raw
                                     // 45123456 becomes 45.123456, rounded to float precision.
-                                    result.setGpsLatitude(gpsLatitude / 1000000.0f);
+                                    result.setGpsLatitude(inFrame.getInt(i + 20) / 1000000.0f);
                                     // GPS LONGITUDE
-                                    gpsLongitude = inFrame.getInt(i + 24);
-                                    result.setGpsLongitude(gpsLongitude / 1000000.0f);
+                                    result.setGpsLongitude(inFrame.getInt(i + 24) / 1000000.0f);
                                     // GPS ALTITUDE
-                                    gpsAltitude = inFrame.getInt(i + 28);
-                                    result.setGpsAltitude(gpsAltitude);
+                                    result.setGpsAltitude(inFrame.getInt(i + 28));
                                     // GPS ODOMETER
-                                    gpsOdometer = inFrame.getInt(i + 32);
-                                    result.setSettings_GpsOdometer(gpsOdometer / 1000.0f);
+                                    result.setSettings_GpsOdometer(inFrame.getInt(i + 32) / 1000.0f);
                                     // GPS SPEED
-                                    gpsSpeed = inFrame.getShort(i + 36);
                                     // Speed is in hundredths (raw 8550 becomes 85.5). Course and
                                     // HDOP are in tenths, and the odometer is divided by 1000.
-                                    result.setGpsSpeed(gpsSpeed / 100.0f);
+                                    result.setGpsSpeed(inFrame.getShort(i + 36) / 100.0f);
                                     // GPS COURSE
-                                    gpsCourse = inFrame.getShort(i + 38);
-                                    result.setGpsCourse(gpsCourse / 10.0f);
+                                    result.setGpsCourse(inFrame.getShort(i + 38) / 10.0f);
                                     // GPS HDOP
                                     result.setGpsHDop(inFrame.get(i + 40) / 10.0f);
                                     // GPS SATS
@@ -381,11 +372,11 @@ public class HexFrame {
 
 
                                     // FRIGO MACHINE REGISTERS
-                                    short[] s = new short[16];
+                                    short[] frigoMachineRegisters = new short[16];
                                     // Sixteen registers at offsets 49 to 80 fill the record out to
                                     // 81 bytes.
                                     for (int p = 0; p < 16; p++) {
-                                        s[p] = inFrame.getShort(i + 49 + p * 2);
+                                        frigoMachineRegisters[p] = inFrame.getShort(i + 49 + p * 2);
 
                                     }
                                     result.setFrigoMachineActive(true);
@@ -467,30 +458,30 @@ public class HexFrame {
                     // 2-byte payload holds the received frame number, followed by that payload's
                     // CRC32.
                     try {
-                        short savedFrameNum;
+                        short replyFrameNum;
                         if (MainActivity.sDevice != null) {
                             // The reply gets its own number from the stored device, or 0 when no
                             // device was stored before this frame.
-                            savedFrameNum = MainActivity.sDevice.getNewFrameNum();
+                            replyFrameNum = MainActivity.sDevice.getNewFrameNum();
                         } else {
-                            savedFrameNum = 0;
+                            replyFrameNum = 0;
                         }
 
                         // FRAME NUMBER RICEVUTO (LITTLE ENDIAN)
-                        byte[] arr = new byte[2];
+                        byte[] receivedFrameNum = new byte[2];
                         // This is a little-endian copy of the received number: 0x1234 becomes
                         // {0x34, 0x12}.
-                        arr[0] = (byte) (frameNum & 0xFF);
-                        arr[1] = (byte) ((frameNum >> 8) & 0xFF);
+                        receivedFrameNum[0] = (byte) (frameNum & 0xFF);
+                        receivedFrameNum[1] = (byte) ((frameNum >> 8) & 0xFF);
                         ByteBuffer outFrame = ByteBuffer.allocate(16);
                         outFrame.order(ByteOrder.LITTLE_ENDIAN);
-                        outFrame.putShort(savedFrameNum);   // 0
+                        outFrame.putShort(replyFrameNum);   // 0
                         outFrame.put((byte) 1); // 2
-                        outFrame.put(frameType);            // 3
+                        outFrame.put(deviceType);           // 3
                         outFrame.putInt(result.getSettings_DeviceId()); // 4
                         outFrame.putShort((short) 2); // 8
-                        outFrame.putInt(Utils.calculateCRC32(arr)); // 10
-                        outFrame.put(arr); // 14
+                        outFrame.putInt(Utils.calculateCRC32(receivedFrameNum)); // 10
+                        outFrame.put(receivedFrameNum); // 14
 
                         result.setFrameResponse(Utils.bytesToHex(outFrame.array()));
                     } catch (Exception e) {

@@ -39,7 +39,7 @@ public class Utils {
     // Raw codes the device sends, in tenths, in place of a reading: -2045 means no value, -2046 an
     // open probe and -2047 a short-circuited one. As floats they read -204.5, -204.6 and -204.7,
     // and -204.5 is also what the getters return for an index out of range.
-    private static final int RAW_VALUE_NONE = -2045;
+    public static final int RAW_VALUE_NONE = -2045;
     private static final int RAW_VALUE_OPEN = -2046;
     private static final int RAW_VALUE_SHORT = -2047;
 
