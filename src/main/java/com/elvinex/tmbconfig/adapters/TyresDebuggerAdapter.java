@@ -62,8 +62,7 @@ public class TyresDebuggerAdapter extends ArrayAdapter<Tyre> {
             pressAlarm.setText(tire.getPressAlarm() ? getContext().getResources().getString(R.string.active) : getContext().getResources().getString(R.string.inactive));
             tempAlarm.setText(tire.getTempAlarm() ? getContext().getResources().getString(R.string.active) : getContext().getResources().getString(R.string.inactive));
             brakeLiningAlarm.setText(tire.getBrakeLiningAlarm() ? getContext().getResources().getString(R.string.active) : getContext().getResources().getString(R.string.inactive));
-            boolean genericAlarmDec = tire.getGenericAlarm();
-            genericAlarm.setText(getContext().getResources().getString(genericAlarmDec ? R.string.active : R.string.inactive));
+            genericAlarm.setText(getContext().getResources().getString(tire.getGenericAlarm() ? R.string.active : R.string.inactive));
         } else {
             // Every field shows the same "none" placeholder when there is no tyre at this
             // position.

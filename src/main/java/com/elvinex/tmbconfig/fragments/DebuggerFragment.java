@@ -128,8 +128,8 @@ public class DebuggerFragment extends BaseFragment implements Utils.UpdatableFra
         debuggerBinding.tvBoardTimestamp.setText(Utils.parseTimestamp(MainActivity.sDevice.getSettings_DateTime()));
 
         // Parse board version
-        debuggerBinding.tvBoardVersion.setText((int) MainActivity.sDevice.getSettings_VersionMajor() + "." +
-                        (int) MainActivity.sDevice.getSettings_VersionMinor() + "-" +
+        debuggerBinding.tvBoardVersion.setText(MainActivity.sDevice.getSettings_VersionMajor() + "." +
+                        MainActivity.sDevice.getSettings_VersionMinor() + "-" +
                         Integer.toHexString(MainActivity.sDevice.getVersionCrc())
         );
 

@@ -38,7 +38,7 @@ public class FrigoMachineFragment extends BaseFragment implements Utils.Updatabl
 	/**
 	 * Each plus or minus tap moves the setpoint by this much, e.g. 4.0 becomes 3.5 or 4.5.
 	 */
-	private static final float SETPOINT_STEP = (float) 0.5;
+	private static final float SETPOINT_STEP = 0.5f;
 	
 	@Override
 	public void onAttach(Context context) {

@@ -79,8 +79,8 @@ public class MetrologicalFragment extends BaseFragment implements Utils.Updatabl
 			metrologicalBinding.tvTimestamp.setText(Utils.parseTimestamp(MainActivity.sDevice.getSettings_DateTime()));
 			// Shown as major.minor-crc in hex. For example, 2, 5 and crc 0x1a3f give "2.5-1a3f"; a
 			// negative crc prints as eight hex digits.
-			metrologicalBinding.tvVersion.setText((int) MainActivity.sDevice.getSettings_VersionMajor()
-					+ "." + (int) MainActivity.sDevice.getSettings_VersionMinor()
+			metrologicalBinding.tvVersion.setText(MainActivity.sDevice.getSettings_VersionMajor()
+					+ "." + MainActivity.sDevice.getSettings_VersionMinor()
 					+ "-" + Integer.toHexString(MainActivity.sDevice.getVersionCrc()));
 			metrologicalBinding.tvVersion.setOnClickListener(v -> {
 				if (Defaults.MANUFACTURER_MODE) {

@@ -543,11 +543,8 @@ public class SettingsFragment extends BaseFragment implements Utils.UpdatableFra
     }
 
     private void WriteConfig() {
-        int numChanges = 0;
-        numChanges = compareValues();
-
         // With no differences nothing is sent and writingSettings keeps its value.
-        if (numChanges > 0) {
+        if (compareValues() > 0) {
             // Commands are queued in SettingType declaration order, one per changed entry. A group
             // such as CALIB_TEMP sends gain and offset together even if only one field changed.
             for (SettingType setting : SettingType.values()) {
@@ -692,8 +689,7 @@ public class SettingsFragment extends BaseFragment implements Utils.UpdatableFra
      */
     private String[] getFormValues() {
 
-        int elemArraySize = SettingType.values().length;
-        String[] formValues = new String[elemArraySize];
+        String[] formValues = new String[SettingType.values().length];
         for (SettingType setting : SettingType.values()) {
             int i = setting.ordinal();
             switch (setting) {
